@@ -25,10 +25,13 @@ import javax.xml.transform.stream.StreamSource;
 public class Main {
 
     /**
+     * The server part is the system property mal.server (default https://myanimelist.net), so a run
+     * can read from a stand-in.
      * String.replace fills the literal ${user} and ${type} tokens in getRealUrl; ${type} becomes
      * the lowercased enum name, e.g. MANGA gives "manga".
      */
-    private static final String baseUrl = "https://myanimelist.net/malappinfo.php?u=${user}&status=all&type=${type}";
+    private static final String baseUrl = System.getProperty("mal.server", "https://myanimelist.net")
+            + "/malappinfo.php?u=${user}&status=all&type=${type}";
 
     public static void main(final String... args) throws IOException {
         final Params params = getParams(args);
