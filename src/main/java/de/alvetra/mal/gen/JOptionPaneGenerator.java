@@ -6,8 +6,11 @@ public class JOptionPaneGenerator implements Generator {
 
     @Override
     public Params generateParams() {
-        // Cancelling this dialog yields a null name, which is not checked here.
+        // Cancelling this dialog yields a null name; stop before asking for the type.
         final String name = JOptionPane.showInputDialog("username");
+        if (name == null) {
+            throw new RuntimeException("canceled");
+        }
         final Object[] types = Params.Type.values();
         final int typeIndex = JOptionPane.showOptionDialog(null, "type", "type", JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null, types, Params.Type.ANIME);

@@ -33,11 +33,11 @@ class JOptionPaneGeneratorTest {
     }
 
     @Test
-    void closingTypeDialogCancels() throws Exception {
-        final Future<Params> result = answer(type -> type.dispatchEvent(
-                new WindowEvent(type, WindowEvent.WINDOW_CLOSING)));
-        assertEquals("canceled", assertThrows(ExecutionException.class,
-                () -> result.get(10, TimeUnit.SECONDS)).getCause().getMessage());
+    void closingEitherDialogCancels() throws Exception {
+        assertCanceled(answer(JOptionPaneGeneratorTest::close));
+        final Future<Params> result = CompletableFuture.supplyAsync(new JOptionPaneGenerator()::generateParams);
+        close(dialog("Input"));
+        assertCanceled(result);
     }
 
     /** Starts the generator, types alice into the name dialog and presses OK, then acts on the type one. */
@@ -51,6 +51,15 @@ class JOptionPaneGeneratorTest {
         final JDialog type = dialog("type");
         SwingUtilities.invokeAndWait(() -> onType.accept(type));
         return result;
+    }
+
+    private static void close(final JDialog dialog) {
+        dialog.getToolkit().getSystemEventQueue().postEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+    }
+
+    private static void assertCanceled(final Future<Params> result) {
+        assertEquals("canceled", assertThrows(ExecutionException.class,
+                () -> result.get(10, TimeUnit.SECONDS)).getCause().getMessage());
     }
 
     private static JDialog dialog(final String title) throws InterruptedException {
